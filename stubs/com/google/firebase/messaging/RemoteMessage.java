@@ -1,0 +1,18 @@
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+/**
+ * Stand-in for a Firebase push message: its data payload.
+ */
+public class RemoteMessage {
+    private final Map<String, String> _data;
+
+    public RemoteMessage(Map<String, String> data) {
+        _data = data;
+    }
+
+    public Map<String, String> getData() {
+        return _data;
+    }
+}
