@@ -62,6 +62,7 @@ public class NotificationsFragment extends Fragment {
 
         if (extras != null) {
             Log.d(TAG, "was opened by notification" + extras.toString());
+            NotificationsService.instance().onOpenedFromNotification();
         }
     }
 
