@@ -1,11 +1,13 @@
 package com.ixlezo.firebase;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -56,7 +58,7 @@ public class NotificationsFirebaseService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_id")
                 .setContentTitle(title)
                 .setContentText(body)
-                .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, 0))
+                .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true)
                 .setSmallIcon(smallIcon)
                 .setLargeIcon(BitmapFactory.decodeResource(resources, drawableIcon))
@@ -65,6 +67,9 @@ public class NotificationsFirebaseService extends FirebaseMessagingService {
                 .setDefaults(NotificationCompat.DEFAULT_ALL);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("channel_id", "Notifications", NotificationManager.IMPORTANCE_HIGH));
+        }
         // The fixed id 1 makes each new notification replace the previous one rather than stack.
         manager.notify(1, builder.build());
     }

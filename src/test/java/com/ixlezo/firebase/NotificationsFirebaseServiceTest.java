@@ -2,6 +2,7 @@ package com.ixlezo.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,8 +82,10 @@ public class NotificationsFirebaseServiceTest {
 
         assertEquals(1, notifications.size());
         Notification posted = notifications.getNotification(1);
+        assertNotNull(service.getSystemService(NotificationManager.class).getNotificationChannel(posted.getChannelId()));
         assertEquals("Second", shadowOf(posted).getContentTitle().toString());
         assertEquals("two", shadowOf(posted).getContentText().toString());
+        assertTrue(shadowOf(posted.contentIntent).isImmutable());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(UnityPlayerActivity.class.getName(), opens.getComponent().getClassName());
     }
