@@ -15,8 +15,8 @@ public class NativeWeakCallbacks implements NativeToUnityCallbacks {
      */
     private WeakReference<NativeToUnityCallbacks> _callback;
 
-    public NativeWeakCallbacks(NativeToUnityCallbacks _callback) {
-        this._callback = new WeakReference<>(_callback);
+    public NativeWeakCallbacks(NativeToUnityCallbacks callback) {
+        this._callback = new WeakReference<>(callback);
     }
 
     @Override
@@ -28,15 +28,15 @@ public class NativeWeakCallbacks implements NativeToUnityCallbacks {
 
         // Read the referent once into a local so it cannot be collected between the null check and
         // the call.
-        NativeToUnityCallbacks temp = _callback.get();
+        NativeToUnityCallbacks callback = _callback.get();
 
-        if (temp == null) {
+        if (callback == null) {
             _callback = null;
             return;
         }
 
         try {
-            temp.onInitError(error);
+            callback.onInitError(error);
         } catch (UnsatisfiedLinkError e) {
             _callback = null;
         }
@@ -49,15 +49,15 @@ public class NativeWeakCallbacks implements NativeToUnityCallbacks {
             return;
         }
 
-        NativeToUnityCallbacks temp = _callback.get();
+        NativeToUnityCallbacks callback = _callback.get();
 
-        if (temp == null) {
+        if (callback == null) {
             _callback = null;
             return;
         }
 
         try {
-            temp.onInit(token);
+            callback.onInit(token);
         } catch (UnsatisfiedLinkError e) {
             _callback = null;
         }
@@ -70,15 +70,15 @@ public class NativeWeakCallbacks implements NativeToUnityCallbacks {
             return;
         }
 
-        NativeToUnityCallbacks temp = _callback.get();
+        NativeToUnityCallbacks callback = _callback.get();
 
-        if (temp == null) {
+        if (callback == null) {
             _callback = null;
             return;
         }
 
         try {
-            temp.onTokenChanged(token);
+            callback.onTokenChanged(token);
         } catch (UnsatisfiedLinkError e) {
             _callback = null;
         }
