@@ -75,10 +75,10 @@ public class NotificationsFirebaseService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Reaches Unity only if init has already registered callbacks; otherwise the token is
         // dropped.
-        Log.d(TAG, "onNewToken "+s);
-        NotificationsService.instance().deviceTokenChanged(s);
+        Log.d(TAG, "onNewToken "+token);
+        NotificationsService.instance().deviceTokenChanged(token);
     }
 }
